@@ -17,6 +17,8 @@ import alvevan.SudokuUI;
 public class SudokuTUI implements SudokuUI,Serializable
 {public static final long serialVersionUID=1L;
 private SFieldData sfdata;
+// One reader for the whole session, so lines it has buffered are not lost.
+private BufferedReader stdin=new BufferedReader(new InputStreamReader(System.in));
 	
 	public SudokuTUI(SFieldData sfd)
 	{this.sfdata=sfd;
@@ -174,9 +176,7 @@ private SFieldData sfdata;
 	}	
 	
 	private String[] getinput()
-	{InputStreamReader inputStreamReader = new InputStreamReader(System.in);
-	BufferedReader stdin = new BufferedReader(inputStreamReader);
-	String input="";
+	{String input="";
 	String[] cmdargs=new String[1];
 	try
 	{
