@@ -142,9 +142,9 @@ public class ProbInput implements DocHandler{
 	public SFieldData parseFile(File file) throws Exception{
 		// use the QDParser to convert the xml to elements
 		indata = new SFieldData();
-    FileReader fr = new FileReader(file.getCanonicalFile());
+    try (FileReader fr = new FileReader(file.getCanonicalFile())) {
     QDParser.parse(this,fr);
-    fr.close(); 
+    }
     return indata;
 	}
 }
