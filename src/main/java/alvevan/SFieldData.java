@@ -3,7 +3,11 @@ package alvevan;
 import general.TextFile;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import elnetix.ElneTix;
@@ -385,8 +389,12 @@ public class SFieldData implements Serializable {
 	 */
 	public void showHelp(){
     ClassLoader cl=this.getClass().getClassLoader();
-    TextFile codefile = new TextFile(cl.getResource("data/hilfe.txt").getFile());
-    ui.showHelp(codefile.readString());	
+    // Read as a stream: inside the jar-archive the resource is no file of its own.
+    try (InputStream in=cl.getResourceAsStream("data/hilfe.txt")) {
+    ui.showHelp(new String(in.readAllBytes(), StandardCharsets.UTF_8));	
+    } catch (IOException e) {
+    throw new UncheckedIOException(e);
+    }
 	}
 	
   /**

@@ -181,6 +181,10 @@ private BufferedReader stdin=new BufferedReader(new InputStreamReader(System.in)
 	try
 	{
 	input=stdin.readLine();
+	// The end of the input ends the session as "q" does.
+	if(input==null)
+	{input="q";
+	}
 	// Runs of spaces collapse to one so split yields no empty tokens between words; "solve  all"
 	// gives ["solve", "all"].
 	Pattern pat = Pattern.compile("  +");

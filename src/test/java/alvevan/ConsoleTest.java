@@ -5,11 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.stream.Stream;
 
 import javax.swing.SwingUtilities;
 
@@ -26,6 +32,11 @@ class ConsoleTest {
 
 	/** Runs the console front end with <code>commands</code> on System.in; returns what it printed on System.out and System.err. */
 	static String console(String commands) throws Exception {
+		return console(SuFixStart.class, commands);
+	}
+
+	/** As above, with <code>start</code> as the start class. */
+	static String console(Class<?> start, String commands) throws Exception {
 		InputStream in = System.in;
 		PrintStream out = System.out, err = System.err;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -34,7 +45,7 @@ class ConsoleTest {
 		System.setOut(print);
 		System.setErr(print);
 		try {
-			SuFixStart.main(new String[] {"-t"});
+			start.getMethod("main", String[].class).invoke(null, (Object) new String[] {"-t"});
 			// returns once the console loop, run on the event thread, has ended
 			SwingUtilities.invokeAndWait(() -> {});
 		} finally {
@@ -63,6 +74,28 @@ class ConsoleTest {
 		assertTrue(out.contains("load DATEI"), out);
 		assertEquals(2, count(out, "Status: gelöst\nAnzahl Lösungen: 1\nLayer Nummer: 0\n0 7 0 0 0 0 0 0 0 \n"), out);
 		assertTrue(out.contains("0 0 0 0 0 0 0 0 4 \n>"), out);
+	}
+
+	@Test
+	void endOfInputEndsTheConsole() throws Exception {
+		String out = console("show\n");
+		assertTrue(out.endsWith("0 0 0 0 0 0 0 0 0 \n>"), out);
+	}
+
+	@Test
+	void helpIsReadFromThePackagedJar() throws Exception {
+		Path classes = Path.of(SFieldData.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		Path jar = dir.resolve("sufix.jar");
+		try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar)); Stream<Path> files = Files.walk(classes)) {
+			for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+				out.putNextEntry(new JarEntry(classes.relativize(file).toString().replace(File.separatorChar, '/')));
+				Files.copy(file, out);
+			}
+		}
+		try (URLClassLoader loader = new URLClassLoader(new URL[] {jar.toUri().toURL()}, null)) {
+			String out = console(loader.loadClass("alvevan.SuFixStart"), "?\nq\n");
+			assertTrue(out.contains("load DATEI"), out);
+		}
 	}
 
 	@Test
