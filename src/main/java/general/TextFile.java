@@ -8,7 +8,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 
-/** A text file (UTF-8) that is written, appended to and read as a whole.
+/** A text file (UTF-8) that is written and appended to.
  * A failed access throws an UncheckedIOException that tells why.
  */
 public class TextFile {
@@ -27,15 +27,6 @@ public class TextFile {
 	/** <code>s</code> is added at the end of the file. */
 	public void appendString(String s) {
 		write(s, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
-	}
-
-	/** Returns the whole file. */
-	public String readString() {
-		try {
-			return Files.readString(path, StandardCharsets.UTF_8);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
 	}
 
 	private void write(String s, StandardOpenOption... options) {
