@@ -71,7 +71,7 @@ public class Editgui implements PropertyChangeListener {
             gp[i][j]=new JPanel();
             gp[i][j].setBorder(lborder);
             gp[i][j].setPreferredSize(new Dimension(30,30));
-            combop[(int)(i/3)][(int)(j/3)].add(gp[i][j]);
+            combop[i/3][j/3].add(gp[i][j]);
             tf[i][j]=new JTextField(1);
             gp[i][j].add(tf[i][j]);
             tf[i][j].setEditable(true);

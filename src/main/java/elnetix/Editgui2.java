@@ -76,7 +76,7 @@ public class Editgui2 extends Editgui implements PropertyChangeListener {
             gp[i][j]=new JPanel();
             gp[i][j].setBorder(lborder);
             gp[i][j].setPreferredSize(new Dimension(30,30));
-            combop[(int)(i/3)][(int)(j/3)].add(gp[i][j]);
+            combop[i/3][j/3].add(gp[i][j]);
             tf[i][j] = new JLabel("");
             gp[i][j].add(tf[i][j]);
             if (deflayer.getNum(i,j) != 0) {
@@ -170,8 +170,8 @@ public class Editgui2 extends Editgui implements PropertyChangeListener {
 								tf[i][c].setForeground(red);
 						// c walks the block: c%3 is the column offset and c/3 the row offset. For
 						// example, i=4, j=7, c=5 gives (5,7).
-						int li=(int)(i/3)*3+c%3;
-						int lj=(int)(j/3)*3+(int)(c/3);
+						int li=(i/3)*3+c%3;
+						int lj=(j/3)*3+c/3;
 						// The block check colours the visited cell itself. The partner is visited
 						// too, so both end red.
 						if ((i!=li || j!=lj) && !tf[li][lj].getText().equals(""))

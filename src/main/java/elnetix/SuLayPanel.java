@@ -60,7 +60,7 @@ public class SuLayPanel extends JPanel {
 				gp[i][j].setPreferredSize(new Dimension(30,30));
 				// Cell (i,j) goes into block (i/3, j/3). Row-major order fills each block in
 				// reading order.
-				cp[(int)(i/3)][(int)(j/3)].add(gp[i][j]);
+				cp[i/3][j/3].add(gp[i][j]);
 				glab[i][j]=new JLabel();
 				gp[i][j].add(glab[i][j]);
 			}
