@@ -144,22 +144,21 @@ public class ElneTix implements SudokuUI, ActionListener,Serializable
 	}
 		
 
-	// status codes: 0 open, 1 solved, 2 unsolvable, 3 error, 4 unknown
 	public void updateStatusPanel(int status, int numsol)
 	{
-		if(status==0)
+		if(status==SFieldData.OPEN)
 		{this.labstat.setText("<HTML>Status:<br>offen</HTML>");
 		this.labnum.setText("");
-		}else if(status==1)
+		}else if(status==SFieldData.SOLVED)
 		{this.labstat.setText("<HTML>Status:<br>gelöst</HTML>");
 		this.labnum.setText("<HTML>Lösungszahl: "+numsol+"</HTML>");
-		}else if(status==3)
+		}else if(status==SFieldData.ERROR)
 		{this.labstat.setText("<HTML>Status:<br>Fehler</HTML>");
 		this.labnum.setText("<HTML>Lösungszahl: "+numsol+"</HTML>");
-		}else if(status==2)
+		}else if(status==SFieldData.INFEAS)
 		{this.labstat.setText("<HTML>Status:<br>unlösbar</HTML>");
 		this.labnum.setText("");
-		}else if(status==4)
+		}else if(status==SFieldData.UNKNOWN)
 		{this.labstat.setText("<HTML>Status:<br>unbekannt</HTML>");
 		this.labnum.setText("<HTML>Lösungszahl: "+numsol+"</HTML>");
 		} 

@@ -158,18 +158,17 @@ private BufferedReader stdin=new BufferedReader(new InputStreamReader(System.in)
 	
 
 	
-	// status codes: 0 open, 1 solved, 2 unsolvable, 3 error, 4 unknown
 	public void updateStatusPanel(int status, int numsol)
 	{
-		if(status==0)
+		if(status==SFieldData.OPEN)
 		{System.out.println("Status: offen");
-		}else if(status==1)
+		}else if(status==SFieldData.SOLVED)
 		{System.out.println("Status: gelöst");
-		}else if(status==3)
+		}else if(status==SFieldData.ERROR)
 		{System.out.println("Status: Fehler");
-		}else if(status==2)
+		}else if(status==SFieldData.INFEAS)
 		{System.out.println("Status: unlösbar");
-		}else if(status==4)
+		}else if(status==SFieldData.UNKNOWN)
 		{System.out.println("Status: unbekannt");
 		} 
 		System.out.println("Anzahl Lösungen: "+numsol);
