@@ -86,11 +86,11 @@ public class Editgui implements PropertyChangeListener {
       edframe.setLocation(0,370);
       edframe.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
       edframe.setContentPane(jop);
-      // Closing the window sets the value -1, which propertyChange treats as cancel.
+      // Closing the window sets CLOSED_OPTION, which propertyChange treats as cancel.
       edframe.addWindowListener(
           new WindowAdapter(){
               public void windowClosing(WindowEvent we) {
-                  jop.setValue(new Integer(-1));
+                  jop.setValue(JOptionPane.CLOSED_OPTION);
               }}
       );
       jop.addPropertyChangeListener(this);
@@ -102,8 +102,8 @@ public class Editgui implements PropertyChangeListener {
 	  String prop = e.getPropertyName();
 	  if (prop.equals("value")&&e.getSource()==jop){
       Object value=jop.getValue();
-      // OK_OPTION is 0; anything else, including -1, counts as cancel.
-      if (value.equals((0))){//ok
+      // Anything but OK_OPTION, including CLOSED_OPTION, counts as cancel.
+      if (value.equals(JOptionPane.OK_OPTION)){//ok
         for (int i=0;i<=8;i++)
           for (int j=0;j<=8;j++)
             if (tf[i][j].getText().equals(""))

@@ -94,7 +94,7 @@ public class Editgui2 extends Editgui implements PropertyChangeListener {
       edframe.addWindowListener(
           new WindowAdapter(){
               public void windowClosing(WindowEvent we) {
-                  jop.setValue(new Integer(-1));
+                  jop.setValue(JOptionPane.CLOSED_OPTION);
               }}
       );
       // Colours the loaded values before the dialog opens, so existing conflicts are red from the
@@ -117,8 +117,8 @@ public class Editgui2 extends Editgui implements PropertyChangeListener {
 	  String prop = e.getPropertyName();
 	  if (prop.equals("value")&&e.getSource()==jop){
       Object value=jop.getValue();
-      // OK_OPTION is 0. Cancel and window close (-1) return null.
-      if (value.equals((0))){//ok
+      // Cancel and window close (CLOSED_OPTION) return null.
+      if (value.equals(JOptionPane.OK_OPTION)){//ok
         for (int i=0;i<=8;i++)
           for (int j=0;j<=8;j++)
             if (tf[i][j].getText().equals(""))
@@ -147,12 +147,10 @@ public class Editgui2 extends Editgui implements PropertyChangeListener {
 	 */
 	void checkvalidity(){
 		// Everything is reset to black first, so cells no longer in conflict lose their red.
-		Color red=new Color(255,0,0);
-		Color black=new Color(0,0,0);
 		// turn all labels to black color
 		for (int i=0;i<=8;i++)
 			for (int j=0;j<=8;j++)
-				tf[i][j].setForeground(black);
+				tf[i][j].setForeground(Color.BLACK);
 		// Every non-empty cell (i,j) is compared with the 8 other cells of its row, column and
 		// block, indexed by c.
 		for (int i=0;i<=8;i++)
@@ -162,12 +160,12 @@ public class Editgui2 extends Editgui implements PropertyChangeListener {
 						// horizontal line, vertical line, block
 						if (i!=c && !tf[c][j].getText().equals(""))
 							if(Integer.parseInt(tf[i][j].getText())==Integer.parseInt(tf[c][j].getText()))
-								tf[c][j].setForeground(red);
+								tf[c][j].setForeground(Color.RED);
 						// The row and column checks colour the other cell. Both cells are visited
 						// in turn, so both end red.
 						if (j!=c && !tf[i][c].getText().equals(""))
 							if (Integer.parseInt(tf[i][j].getText())==Integer.parseInt(tf[i][c].getText()))
-								tf[i][c].setForeground(red);
+								tf[i][c].setForeground(Color.RED);
 						// c walks the block: c%3 is the column offset and c/3 the row offset. For
 						// example, i=4, j=7, c=5 gives (5,7).
 						int li=(i/3)*3+c%3;
@@ -176,7 +174,7 @@ public class Editgui2 extends Editgui implements PropertyChangeListener {
 						// too, so both end red.
 						if ((i!=li || j!=lj) && !tf[li][lj].getText().equals(""))
 							if (Integer.parseInt(tf[i][j].getText())==Integer.parseInt(tf[li][lj].getText()))
-								tf[i][j].setForeground(red);
+								tf[i][j].setForeground(Color.RED);
 					}
 				}
 			}
