@@ -11,12 +11,10 @@ public class SuFixStart {
 	
 	
 	public static void main(String[] args) {
-		// A final copy lets the anonymous Runnable capture the arguments.
-		final String[] innerargs=args;
 		// The data and UI are built on the Swing event dispatch thread.
 		SwingUtilities.invokeLater(new Runnable(){
 			public void run() {
-				new SFieldData(innerargs);
+				new SFieldData(args);
 			}
 		});
 	}

@@ -54,8 +54,7 @@ public class Editgui implements PropertyChangeListener {
       // combop[i][j] is block column i, block row j.
       pan2.setLayout(new GridLayout(3,3,0,0));
       JPanel[][] combop = new JPanel[3][3];
-      GridLayout innergridlay;
-      innergridlay=new GridLayout(3,3);
+      GridLayout innergridlay=new GridLayout(3,3);
       Border lborder = new LineBorder(Color.BLACK,1);
       for (int j=0;j<=2;j++)
         for (int i=0;i<=2;i++){

@@ -61,8 +61,7 @@ public class Editgui2 extends Editgui implements PropertyChangeListener {
       pan2.setBorder(new LineBorder(Color.BLACK, 2));
       pan2.setLayout(new GridLayout(3,3,0,0));
       JPanel[][] combop = new JPanel[3][3];
-      GridLayout innergridlay;
-      innergridlay=new GridLayout(3,3);
+      GridLayout innergridlay=new GridLayout(3,3);
       Border lborder = new LineBorder(Color.BLACK,1);
       for (int j=0;j<=2;j++)
         for (int i=0;i<=2;i++){

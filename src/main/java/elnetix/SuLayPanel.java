@@ -36,8 +36,7 @@ public class SuLayPanel extends JPanel {
 		pan2.setLayout(new GridLayout(3,3,0,0));
 		pan1.add(pan2,BorderLayout.CENTER);
 		JPanel[][] cp = new JPanel[3][3];
-		GridLayout innergridlay;
- 		innergridlay=new GridLayout(3,3);
+		GridLayout innergridlay=new GridLayout(3,3);
 		
     // add field layer
     // three fields next to each other, then next row
