@@ -38,7 +38,7 @@ public class SFieldData implements Serializable {
 	 * Layer 0 holds the fixed numbers and layers 1..n hold solutions. Both constructors create
 	 * layer 0, and resetSol keeps it.
 	 */
-	private ArrayList<Numfield> ten;
+	private ArrayList<Numfield> layers;
 	private SudokuUI ui;
 	private int status;
 	private int numsol;
@@ -49,8 +49,8 @@ public class SFieldData implements Serializable {
 	 * be used by some user interface.
 	 */
 	public SFieldData(){
-		ten=new ArrayList<Numfield>();
-		ten.add(new Numfield());
+		layers=new ArrayList<Numfield>();
+		layers.add(new Numfield());
 		status = UNKNOWN;
 		numsol = 0;
 	}
@@ -70,8 +70,8 @@ public class SFieldData implements Serializable {
       ui = new ElneTix(this);
 		// The UI constructor receives this before the layer list exists, so it must not read
 		// layers there.
-		ten=new ArrayList<Numfield>();
-		ten.add(new Numfield());
+		layers=new ArrayList<Numfield>();
+		layers.add(new Numfield());
 		status = UNKNOWN;
 		numsol = 0;
 		// Shows the empty field before the UI starts.
@@ -87,8 +87,8 @@ public class SFieldData implements Serializable {
 	public void setLayer(int i, Numfield layer){
 		// Any i at or past the end appends, so the layer lands at index size(), not necessarily at
 		// i.
-		if ((ten.size()-1) < i) ten.add(layer);
-		else ten.set(i,layer);
+		if ((layers.size()-1) < i) layers.add(layer);
+		else layers.set(i,layer);
 	}
 	
 	/**
@@ -105,7 +105,7 @@ public class SFieldData implements Serializable {
 	 * @param nf Numfield that is added
 	 */
 	public void addLayer(Numfield nf){
-		ten.add(nf);
+		layers.add(nf);
 	}
 	/**
 	 * Returns a Numfield from the list. 0 is based on the fixed numbers.
@@ -113,7 +113,7 @@ public class SFieldData implements Serializable {
 	 * @return Numfield
 	 */
 	public Numfield getLayer(int i){
-		return(ten.get(i));
+		return(layers.get(i));
 	}
 	
 	/**
@@ -123,7 +123,7 @@ public class SFieldData implements Serializable {
 	 * @param i Numfield to remove based on the position 0.
 	 */
 	public void delLayer(int i){
-		ten.remove(i);
+		layers.remove(i);
 	}
 	/**
 	 * Remove all solutions from the list. This means that the list
@@ -150,7 +150,7 @@ public class SFieldData implements Serializable {
 	 * @return the field's number.
 	 */
 	public int getElem(int l, int x, int y){
-		return(ten.get(l).getNum(x,y));
+		return(layers.get(l).getNum(x,y));
 	}
 	/**
 	 * Sets a field based on the coordinates the layer. 
@@ -163,7 +163,7 @@ public class SFieldData implements Serializable {
 	 * @param val number of the field
 	 */
 	public void setElem(int l, int x, int y, int val){
-		ten.get(l).setNum(x,y,val);
+		layers.get(l).setNum(x,y,val);
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class SFieldData implements Serializable {
 	 * @return number of layers
 	 */
 	public int getSize (){
-		return(ten.size());
+		return(layers.size());
 	}
 	
 	/**
